@@ -258,10 +258,10 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_calendar);
         // Every intent that starts this activity needs a started_from extra, because equals is
-        // called on its value. A notification launch opens the reminders screen on top of the
+        // called on its value. A notification launch opens the reminders it counted on top of the
         // calendar.
         if(getIntent().getStringExtra("started_from").equals("notification")){
-            startActivity(new Intent(ActivityCalendar.this, ActivityReminders.class));
+            startActivity(new Intent(ActivityCalendar.this, ActivityReminders2.class).putExtras(getIntent()));
         }
         context = this;
         activity = this;
@@ -339,23 +339,23 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
             c2 = db.selectByID2(1);
             c2.moveToFirst();
             while (!c2.isAfterLast()) {
-                String a1 = c2.getString(c2.getColumnIndex(db.field2b));       cbr1 = a1;
-                String a2 = c2.getString(c2.getColumnIndex(db.field2c));       cbr2 = a2;
-                String a3 = c2.getString(c2.getColumnIndex(db.field2d));       cbr3 = a3;
-                String a4 = c2.getString(c2.getColumnIndex(db.field2e));       timing = a4;
-                String a5 = c2.getString(c2.getColumnIndex(db.field2f));       unique_id = a5;
-                String a6 = c2.getString(c2.getColumnIndex(db.field2g));       push_id = a6;
+                String a1 = c2.getString(c2.getColumnIndex(db.cbr1));       cbr1 = a1;
+                String a2 = c2.getString(c2.getColumnIndex(db.cbr2));       cbr2 = a2;
+                String a3 = c2.getString(c2.getColumnIndex(db.cbr3));       cbr3 = a3;
+                String a4 = c2.getString(c2.getColumnIndex(db.timing));       timing = a4;
+                String a5 = c2.getString(c2.getColumnIndex(db.unique_id));       unique_id = a5;
+                String a6 = c2.getString(c2.getColumnIndex(db.push_id));       push_id = a6;
                 c2.moveToNext();
             }
         }else{
             c2.moveToFirst();
             while (!c2.isAfterLast()) {
-                String a1 = c2.getString(c2.getColumnIndex(db.field2b));       cbr1 = a1;
-                String a2 = c2.getString(c2.getColumnIndex(db.field2c));       cbr2 = a2;
-                String a3 = c2.getString(c2.getColumnIndex(db.field2d));       cbr3 = a3;
-                String a4 = c2.getString(c2.getColumnIndex(db.field2e));       timing = a4;
-                String a5 = c2.getString(c2.getColumnIndex(db.field2f));       unique_id = a5;
-                String a6 = c2.getString(c2.getColumnIndex(db.field2g));       push_id = a6;
+                String a1 = c2.getString(c2.getColumnIndex(db.cbr1));       cbr1 = a1;
+                String a2 = c2.getString(c2.getColumnIndex(db.cbr2));       cbr2 = a2;
+                String a3 = c2.getString(c2.getColumnIndex(db.cbr3));       cbr3 = a3;
+                String a4 = c2.getString(c2.getColumnIndex(db.timing));       timing = a4;
+                String a5 = c2.getString(c2.getColumnIndex(db.unique_id));       unique_id = a5;
+                String a6 = c2.getString(c2.getColumnIndex(db.push_id));       push_id = a6;
                 c2.moveToNext();
             }
         }
@@ -1262,11 +1262,11 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
             Cursor c = db.selectAll1();
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                String s1 = c.getString(c.getColumnIndex(db.field1a));	    				String a1 = s1;
-                String s2 = c.getString(c.getColumnIndex(db.field1b));						String a2 = s2;
-                String s3 = c.getString(c.getColumnIndex(db.field1c));						String a3 = s3;
-                String s4 = c.getString(c.getColumnIndex(db.field1d));						String a4 = s4;
-                String s5 = c.getString(c.getColumnIndex(db.field1e));						String a5 = s5;
+                String s1 = c.getString(c.getColumnIndex(db.id));	    				String a1 = s1;
+                String s2 = c.getString(c.getColumnIndex(db.name));						String a2 = s2;
+                String s3 = c.getString(c.getColumnIndex(db.date1));						String a3 = s3;
+                String s4 = c.getString(c.getColumnIndex(db.date2));						String a4 = s4;
+                String s5 = c.getString(c.getColumnIndex(db.status));						String a5 = s5;
 
                 // "-MM-dd" keys for yearly matching in process() and showDReminders.
                 String a6 = a3.substring(4, 10);
@@ -2993,9 +2993,9 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
         // One row per reminder from row 1 on. The three cells are exactly what readExcelFile reads
         // back.
         while (cur.isAfterLast() == false) {
-            String n = cur.getString(cur.getColumnIndex(db.field1b));
-            String d1 = cur.getString(cur.getColumnIndex(db.field1c));
-            String d2 = cur.getString(cur.getColumnIndex(db.field1d));
+            String n = cur.getString(cur.getColumnIndex(db.name));
+            String d1 = cur.getString(cur.getColumnIndex(db.date1));
+            String d2 = cur.getString(cur.getColumnIndex(db.date2));
             Row row2 = sheet1.createRow(i);
             row2.createCell(0).setCellValue(n);
             row2.createCell(1).setCellValue(d1);

@@ -466,6 +466,10 @@ public class MyService extends Service {
         
         Intent notificationIntent = new Intent(context, ActivityCalendar.class);
         notificationIntent.putExtra("started_from", "notification");
+        // The matched dates go to ActivityReminders2; a window switched off ("") repeats today's.
+        notificationIntent.putExtra("edate", etdate1).putExtra("hdate", htdate1);
+        notificationIntent.putExtra("edate2", etdate2.length() == 0 ? etdate1 : etdate2).putExtra("hdate2", htdate2.length() == 0 ? htdate1 : htdate2);
+        notificationIntent.putExtra("edate3", etdate3.length() == 0 ? etdate1 : etdate3).putExtra("hdate3", htdate3.length() == 0 ? htdate1 : htdate3);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A random request code keeps this PendingIntent distinct from earlier ones.
         PendingIntent contentIntent = PendingIntent.getActivity(context, r.nextInt(), notificationIntent,0);
