@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -67,6 +68,22 @@ public abstract class AppTestBase {
 
 	protected static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Picks an entry of the list in the latest alert dialog, framework or support. */
+	protected static void choose(int which) {
+		Dialog dialog = latestDialog();
+		ListView list = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+				: ((android.support.v7.app.AlertDialog) dialog).getListView();
+		list.performItemClick(null, which, which);
+		idle();
+	}
+
+	/** Presses a button (DialogInterface.BUTTON_...) of the latest alert dialog. */
+	protected static void press(int whichButton) {
+		Dialog dialog = latestDialog();
+		click(dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(whichButton)
+				: ((android.support.v7.app.AlertDialog) dialog).getButton(whichButton));
 	}
 
 	protected static void type(Dialog dialog, int id, String text) {
