@@ -66,8 +66,15 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	/** The dialog opened last that is still showing. */
 	protected static Dialog latestDialog() {
-		return ShadowDialog.getLatestDialog();
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** Picks an entry of the list in the latest alert dialog, framework or support. */
