@@ -93,6 +93,20 @@ public abstract class AppTestBase {
 				: ((android.support.v7.app.AlertDialog) dialog).getButton(whichButton));
 	}
 
+	/** Opens a date picker, fills the given fields (null keeps one) and presses OK. */
+	protected static void pickDate(View opener, String day, String month, String year) {
+		click(opener);
+		Dialog picker = latestDialog();
+		String[] values = {day, month, year};
+		int[] fields = {R.id.det1, R.id.det2, R.id.det3};
+		for (int i = 0; i < 3; i++) {
+			if (values[i] != null) {
+				type(picker, fields[i], values[i]);
+			}
+		}
+		click(picker.findViewById(R.id.dbtn1));
+	}
+
 	protected static void type(Dialog dialog, int id, String text) {
 		((TextView) dialog.findViewById(id)).setText(text);
 	}

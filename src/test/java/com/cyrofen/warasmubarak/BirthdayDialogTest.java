@@ -81,10 +81,7 @@ public class BirthdayDialogTest extends AppTestBase {
 		menu(calendar, R.id.menu1);
 		add = latestDialog();
 		type(add, R.id.det1, "Sara Ahmed");
-		click(add.findViewById(R.id.dbtn2));
-		picker = latestDialog();
-		type(picker, R.id.det1, "20");
-		click(picker.findViewById(R.id.dbtn1));
+		pickDate(add.findViewById(R.id.dbtn2), "20", null, null);
 		assertEquals(english(calendar, day20), button(add, R.id.dbtn1));
 		click(add.findViewById(R.id.dbtn3));
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import com.cyrofen.warasmubarak.other.MyFunctions;
 
@@ -110,11 +111,7 @@ public class CalendarTest extends AppTestBase {
 		click(calendar.findViewById(R.id.tr1));
 		assertEquals(calendar.hijri_months[(indexOf(calendar, month) + 11) % 12], text(calendar, R.id.tvM1));
 
-		click(calendar.findViewById(R.id.tr3));
-		Dialog picker = latestDialog();
-		type(picker, R.id.det2, "12");
-		type(picker, R.id.det3, "1447");
-		click(picker.findViewById(R.id.dbtn1));
+		pickDate(calendar.findViewById(R.id.tr3), null, "12", "1447");
 		assertEquals("Zilhaj al-Haraam", text(calendar, R.id.tvM1));
 		assertEquals(arabic(1447), text(calendar, R.id.tvY1));
 		click(calendar.findViewById(R.id.tr2));
@@ -123,12 +120,7 @@ public class CalendarTest extends AppTestBase {
 		click(calendar.findViewById(R.id.tr1));
 		assertEquals("Zilhaj al-Haraam", text(calendar, R.id.tvM1));
 
-		click(calendar.findViewById(R.id.tr4));
-		picker = latestDialog();
-		type(picker, R.id.det1, "15");
-		type(picker, R.id.det2, "03");
-		type(picker, R.id.det3, "2024");
-		click(picker.findViewById(R.id.dbtn1));
+		pickDate(calendar.findViewById(R.id.tr4), "15", "03", "2024");
 		assertEquals("Ramadaan al-Moazzam", text(calendar, R.id.tvM1));
 		assertEquals("March/April", text(calendar, R.id.tvM2));
 		assertEquals("2024", text(calendar, R.id.tvY2));
@@ -173,7 +165,7 @@ public class CalendarTest extends AppTestBase {
 
 		calendar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("BIRTHDAY REMINDERS(0)", text(calendar, R.id.tvState));
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertEquals(View.GONE, list.getVisibility());
 		assertTrue(!calendar.isFinishing());
 
@@ -191,12 +183,12 @@ public class CalendarTest extends AppTestBase {
 		assertTrue(text(about, R.id.tv1).contains("How to Use:"));
 
 		menu(calendar, R.id.item7);
-		Intent share = org.robolectric.Shadows.shadowOf(calendar).getNextStartedActivity();
+		Intent share = Shadows.shadowOf(calendar).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.cyrofen.warasmubarak"));
 
 		menu(calendar, R.id.item8);
-		Intent browse = org.robolectric.Shadows.shadowOf(calendar).getNextStartedActivity();
+		Intent browse = Shadows.shadowOf(calendar).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://apps.example/privacy-policy/", browse.getDataString());
 	}

@@ -76,12 +76,7 @@ public class RemindersTest extends AppTestBase {
 		menu(reminders, R.id.menu1);
 		Dialog add = latestDialog();
 		type(add, R.id.det1, "Zainab Rauf");
-		click(add.findViewById(R.id.dbtn2));
-		Dialog picker = latestDialog();
-		type(picker, R.id.det1, "01");
-		type(picker, R.id.det2, "09");
-		type(picker, R.id.det3, "1445");
-		click(picker.findViewById(R.id.dbtn1));
+		pickDate(add.findViewById(R.id.dbtn2), "01", "09", "1445");
 		click(add.findViewById(R.id.dbtn3));
 
 		assertEquals("Added Reminder.", ShadowToast.getTextOfLatestToast());
@@ -99,12 +94,7 @@ public class RemindersTest extends AppTestBase {
 		Dialog edit = latestDialog();
 		assertEquals("Hafsa Noor", ((TextView) edit.findViewById(R.id.det1)).getText().toString());
 		type(edit, R.id.det1, "Hafsa Noor Baig");
-		click(edit.findViewById(R.id.dbtn1));
-		Dialog picker = latestDialog();
-		type(picker, R.id.det1, "10");
-		type(picker, R.id.det2, "03");
-		type(picker, R.id.det3, "2024");
-		click(picker.findViewById(R.id.dbtn1));
+		pickDate(edit.findViewById(R.id.dbtn1), "10", "03", "2024");
 		click(edit.findViewById(R.id.dbtn3));
 
 		assertEquals("Updated Reminder.", ShadowToast.getTextOfLatestToast());
