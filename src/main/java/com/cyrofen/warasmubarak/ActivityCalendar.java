@@ -2738,8 +2738,8 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
         // Walks left from the cell before hijri day 1, starting at the English day before edd.
         for (int i = hindex1 - 1; i >= 0; i--) {
 
-            if (k == 1) {
-                k = pdays + 1;
+            if (k == 0) {
+                k = pdays;
             }
 
             String dd = k + "";

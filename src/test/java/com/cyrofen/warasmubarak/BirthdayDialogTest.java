@@ -122,9 +122,10 @@ public class BirthdayDialogTest extends AppTestBase {
 	public void tappingAMarkedDayListsItsBirthdays() {
 		ActivityCalendar calendar = launch();
 		DBAdapter db = new DBAdapter(calendar).open();
-		String hijri = "1400-" + ActivityCalendar.hmm + "-05";
-		db.insert1("Omar Farooq", "1980-01-01", hijri, "1");
-		db.insert1("Hafsa Noor", "1981-02-02", "1401-" + ActivityCalendar.hmm + "-06", "1");
+		// English birthdays half a year away, so only their Hijri days fall in the shown month
+		String away = String.format("%02d", (Integer.parseInt(ActivityCalendar.emm) + 5) % 12 + 1);
+		db.insert1("Omar Farooq", "1980-" + away + "-01", "1400-" + ActivityCalendar.hmm + "-05", "1");
+		db.insert1("Hafsa Noor", "1981-" + away + "-02", "1401-" + ActivityCalendar.hmm + "-06", "1");
 		menu(calendar, R.id.menu2);
 
 		View day5 = cellView(calendar, cell(calendar, 5)).findViewById(R.id.lr11);

@@ -131,6 +131,19 @@ public class CalendarTest extends AppTestBase {
 	}
 
 	@Test
+	public void cellsBeforeDayOneCountBackIntoThePreviousEnglishMonth() {
+		ActivityCalendar calendar = launch();
+		pickDate(calendar.findViewById(R.id.tr3), "01", "05", "1446");
+		GridView grid = calendar.findViewById(R.id.grid);
+		StringBuilder days = new StringBuilder();
+		for (int i = 0; i < 8; i++) {
+			days.append(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv2)).getText()).append(' ');
+		}
+		assertEquals("27 28 29 30 31 1 2 3 ", days.toString());
+		assertEquals("November/December", text(calendar, R.id.tvM2));
+	}
+
+	@Test
 	public void monthPickersRejectEmptyAndNonNumericFields() {
 		ActivityCalendar calendar = launch();
 		String month = text(calendar, R.id.tvM1);
