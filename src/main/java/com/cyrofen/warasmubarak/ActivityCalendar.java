@@ -2349,7 +2349,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 || yearInCycle == 12 || yearInCycle == 15 || yearInCycle == 18 || yearInCycle == 20
                 || yearInCycle == 23 || yearInCycle == 26 || yearInCycle == 28);
 
-        yearInCycle = Integer.parseInt(ActivityCalendar.hyyyy) - 1 - (int) (Math.floor(Double.parseDouble(ActivityCalendar.hyyyy) - 1) / 30 * 30) - 1;
+        yearInCycle = Integer.parseInt(ActivityCalendar.hyyyy) - 1 - (int) (Math.floor((Double.parseDouble(ActivityCalendar.hyyyy) - 1) / 30) * 30) - 1;
         hleap2 = (yearInCycle == 1 || yearInCycle == 4 || yearInCycle == 7 || yearInCycle == 9
                 || yearInCycle == 12 || yearInCycle == 15 || yearInCycle == 18 || yearInCycle == 20
                 || yearInCycle == 23 || yearInCycle == 26 || yearInCycle == 28);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import com.cyrofen.warasmubarak.adapters.ItemRecords1;
 import com.cyrofen.warasmubarak.other.MyFunctions;
 
 import java.text.SimpleDateFormat;
@@ -131,7 +132,7 @@ public class CalendarTest extends AppTestBase {
 	}
 
 	@Test
-	public void cellsBeforeDayOneCountBackIntoThePreviousEnglishMonth() {
+	public void cellsBeforeDayOneCountBackIntoThePreviousMonth() {
 		ActivityCalendar calendar = launch();
 		pickDate(calendar.findViewById(R.id.tr3), "01", "05", "1446");
 		GridView grid = calendar.findViewById(R.id.grid);
@@ -141,6 +142,20 @@ public class CalendarTest extends AppTestBase {
 		}
 		assertEquals("27 28 29 30 31 1 2 3 ", days.toString());
 		assertEquals("November/December", text(calendar, R.id.tvM2));
+
+		// Zilhaj before Moharram has 30 days after a 355-day year (1442), 29 otherwise (1447)
+		pickDate(calendar.findViewById(R.id.tr3), "01", "01", "1443");
+		assertEquals("30", dayBeforeFirst(grid));
+		pickDate(calendar.findViewById(R.id.tr3), "01", "01", "1448");
+		assertEquals("29", dayBeforeFirst(grid));
+	}
+
+	static String dayBeforeFirst(GridView grid) {
+		int first = 0;
+		while (((ItemRecords1) grid.getAdapter().getItem(first)).active == 0) {
+			first++;
+		}
+		return ((ItemRecords1) grid.getAdapter().getItem(first - 1)).dd1;
 	}
 
 	@Test
