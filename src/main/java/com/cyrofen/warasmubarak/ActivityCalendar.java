@@ -1616,9 +1616,8 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
         }
     }
     /**
-     * Copies the database file to <external storage>/Waras Mubarak/warasmubarak.db. This is the
-     * only method that creates that folder, which saveExcelFile and composeEmail also write to or
-     * read from.
+     * Copies the database file to <external storage>/Waras Mubarak/warasmubarak.db, creating that
+     * folder when it is missing, as saveExcelFile also does; composeEmail reads from it.
      */
     public void backupDatabase() {
         File dbFile = getDatabasePath("warasmubarak.db");
@@ -3005,9 +3004,11 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
         }
         File root = Environment.getExternalStorageDirectory();
 
-        // The folder must already exist. If it is missing, the FileOutputStream constructor
-        // throws, and the method logs and returns false.
+        // The folder is created when it is missing, as backupDatabase does.
         File outFile = new File(root.getAbsolutePath() + "/Waras Mubarak/", fileName);
+        if (!outFile.getParentFile().exists()) {
+            outFile.getParentFile().mkdirs();
+        }
 
         FileOutputStream os = null;
 

@@ -113,7 +113,6 @@ public class FilesTest extends AppTestBase {
 
 	@Test
 	public void exportsToExcelAndOffersToMailIt() throws Exception {
-		folder.mkdirs();
 		ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
 		shadowOf(calendar.getPackageManager()).addActivityIfNotPresent(mail);
 		IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
