@@ -2646,8 +2646,8 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
             nm = 1;
         }
 
-        // flag switches the month to nm after the English month's last day. flag2 also switches
-        // the year when that month is December.
+        // flag switches the month to nm after the English month's last day, and each later month
+        // end moves nm on. flag2 also switches the year after December.
         boolean flag = false;
         boolean flag2 = false;
         int k = Integer.parseInt(ActivityCalendar.edd);
@@ -2714,11 +2714,28 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 }
             }
 
-            // After the month's last day, k restarts at 1 on the next line. enext 1 makes the
-            // header show two years when an active cell follows 31 December.
+            // After the month's last day, k restarts at 1 on the next line and days becomes the
+            // next month's length. enext 1 makes the header show two years when an active cell
+            // follows 31 December.
             if (k == days) {
                 k = 0;
+                if (flag) {
+                    if (nm == 12) {
+                        nm = 1;
+                        ny = ny + 1;
+                        flag2 = true;
+                    } else {
+                        nm = nm + 1;
+                    }
+                }
                 flag = true;
+                if (nm == 2) {
+                    days = (ny % 4 == 0) ? 29 : 28;
+                } else if (nm == 4 || nm == 6 || nm == 9 || nm == 11) {
+                    days = 30;
+                } else {
+                    days = 31;
+                }
                 if (Integer.parseInt(ActivityCalendar.emm) == 12) {
                     if (i < 41) {
                         if (a_active.get(i + 1) == 1) {

@@ -143,6 +143,17 @@ public class CalendarTest extends AppTestBase {
 		assertEquals("27 28 29 30 31 1 2 3 ", days.toString());
 		assertEquals("November/December", text(calendar, R.id.tvM2));
 
+		// Ramadaan 1446 starts on 28 February 2025: its day 30 is 29 March, then April follows
+		pickDate(calendar.findViewById(R.id.tr3), "01", "09", "1446");
+		days.setLength(0);
+		for (int i = 34; i < 42; i++) {
+			days.append(((ItemRecords1) grid.getAdapter().getItem(i)).dd2).append(' ');
+		}
+		assertEquals("29 30 31 1 2 3 4 5 ", days.toString());
+		assertEquals("30", ((ItemRecords1) grid.getAdapter().getItem(34)).dd1);
+		assertEquals("2025-03-29", ((ItemRecords1) grid.getAdapter().getItem(34)).dt2);
+		assertEquals("2025-04-05", ((ItemRecords1) grid.getAdapter().getItem(41)).dt2);
+
 		// Zilhaj before Moharram has 30 days after a 355-day year (1442), 29 otherwise (1447)
 		pickDate(calendar.findViewById(R.id.tr3), "01", "01", "1443");
 		assertEquals("30", dayBeforeFirst(grid));
