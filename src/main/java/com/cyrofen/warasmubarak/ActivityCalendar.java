@@ -222,6 +222,10 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(refresh);
+        unregisterReceiver(crefresh);
+        unregisterReceiver(showdialog);
+        unregisterReceiver(dreminders);
         db.close();
     }
 
@@ -336,6 +340,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
         Cursor c2 = db.selectByID2(1);
         if(c2.getCount()==0){
             db.insert2(1,"0","1","1","08:00",unique_id,"","0");
+            c2.close();
             c2 = db.selectByID2(1);
             c2.moveToFirst();
             while (!c2.isAfterLast()) {
@@ -359,6 +364,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 c2.moveToNext();
             }
         }
+        c2.close();
 
         // Only the first ten characters of mf.getTimestamp() are used, read as "yyyy-MM-dd".
         timestamp = ("" + mf.getTimestamp()).substring(0, 10) + " 00:00:00";
@@ -841,17 +847,16 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
 
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
-                                // When ticked, the hijri date shown is one day after the converted
-                                // one, using Calendar arithmetic on the "dd/MM/yyyy" text. If
-                                // parsing fails, converted keeps the current time. flag carries
-                                // the tick to the next picker and is cleared when a reminder is
-                                // saved.
+                                // When ticked, the hijri date shown is that of the next English
+                                // day, so it follows hijri month lengths. If parsing fails,
+                                // converted keeps the current time. flag carries the tick to the
+                                // next picker and is cleared when a reminder is saved.
                                 if(chkTime.isChecked()){
                                     flag=true;
                                     Calendar c = Calendar.getInstance();
                                     Date converted = new Date();
                                     try {
-                                        converted = sdf.parse(stemp1);
+                                        converted = sdf.parse(sdbtn1.getText().toString());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -859,8 +864,8 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
 
                                     c.add(Calendar.DATE, 1);
 
-                                    String output = sdf.format(c.getTime());
-                                    stemp1=output;
+                                    String output = convert1(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " 00:00:00");
+                                    stemp1 = output.substring(8, 10) + "/" + output.substring(5, 7) + "/" + output.substring(0, 4);
                                 }else{
                                     flag=false;
                                 }
@@ -1110,6 +1115,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                                 phones.moveToFirst();
                                 String phoneNumber = phones.getString(phones.getColumnIndex("data1"));
                                 System.out.println("number is:" + phoneNumber);
+                                phones.close();
                             }
                             String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                             if (sdet1 != null) {
@@ -1282,6 +1288,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 t_status.add(a5);
                 c.moveToNext();
             }
+            c.close();
         }
 
         @Override
@@ -1298,7 +1305,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             pd.dismiss();
-            grid.setAdapter(new GridListAdapter(ActivityCalendar.this, a_items, cindex, sindex, today));
+            grid.setAdapter(new GridListAdapter(ActivityCalendar.this, new ArrayList<>(a_items), cindex, sindex, today));
             // today reaches the adapter once and is then cleared, so only a redraw started by
             // today() carries it.
             today = false;
@@ -1509,7 +1516,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 b_items.add(new ItemRecords2(b_id.get(i), b_name.get(i), b_date1.get(i), b_date2.get(i), b_status.get(i)));
             }
 
-            list.setAdapter(new ListAdapter21(activity, b_items, 0));
+            list.setAdapter(new ListAdapter21(activity, new ArrayList<>(b_items), 0));
 
             tvCount.setText("BIRTHDAY REMINDERS(" + list.getCount() + ")");
 
@@ -1673,7 +1680,13 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 mf.showDialog("Error Message", "No Database Backup to Restore.");
             } else {
                 dbFile.createNewFile();
-                fileCopy(file, dbFile);
+                // The connection is closed while the file is replaced and opened again after.
+                db.close();
+                try {
+                    fileCopy(file, dbFile);
+                } finally {
+                    db.open();
+                }
                 mf.showDialog("Message", "Database Restore Successful.");
             }
         } catch (IOException e) {
@@ -2353,7 +2366,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 || yearInCycle == 12 || yearInCycle == 15 || yearInCycle == 18 || yearInCycle == 20
                 || yearInCycle == 23 || yearInCycle == 26 || yearInCycle == 28);
 
-        yearInCycle = Integer.parseInt(ActivityCalendar.hyyyy) + 1 - (int) (Math.floor(Double.parseDouble(ActivityCalendar.hyyyy) + 1) / 30 * 30) - 1;
+        yearInCycle = Integer.parseInt(ActivityCalendar.hyyyy) + 1 - (int) (Math.floor((Double.parseDouble(ActivityCalendar.hyyyy) + 1) / 30) * 30) - 1;
         hleap3 = (yearInCycle == 1 || yearInCycle == 4 || yearInCycle == 7 || yearInCycle == 9
                 || yearInCycle == 12 || yearInCycle == 15 || yearInCycle == 18 || yearInCycle == 20
                 || yearInCycle == 23 || yearInCycle == 26 || yearInCycle == 28);
@@ -2751,17 +2764,20 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
 
         k = Integer.parseInt(ActivityCalendar.edd) - 1;
 
-        // Walks left from the cell before hijri day 1, starting at the English day before edd.
+        // Walks left from the cell before hijri day 1, starting at the English day before edd. Past
+        // the English month's day 1 it goes on in the previous month.
         for (int i = hindex1 - 1; i >= 0; i--) {
 
             if (k == 0) {
                 k = pdays;
+                c = pm;
+                a = py;
             }
 
             String dd = k + "";
-            String mm = pm + "";
+            String mm = c + "";
 
-            String yyyy = py + "";
+            String yyyy = a + "";
 
             if (yyyy.length() == 3) {
                 yyyy = "0" + yyyy;
@@ -3019,6 +3035,8 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
             i++;
             cur.moveToNext();
         }
+        cur.close();
+        db.close();
         File root = Environment.getExternalStorageDirectory();
 
         // The folder is created when it is missing, as backupDatabase does.
@@ -3070,8 +3088,8 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 // the first row holds the column headings
                 if (rowno != 0) {
                     // Cells must be text: getStringCellValue throws on numeric cells, and a
-                    // missing cell throws too. The catch then ends the import, and nothing here
-                    // removes rows already inserted.
+                    // missing cell throws too. The catch then ends the import with a message, and
+                    // nothing here removes rows already inserted.
                     String name = row.getCell(0).getStringCellValue();
                     String date1 = row.getCell(1).getStringCellValue();
                     String date2 = row.getCell(2).getStringCellValue();
@@ -3079,8 +3097,10 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 }
                 rowno++;
             }
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Unable to import file!", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -95,8 +95,17 @@ public abstract class AppTestBase {
 
 	/** Opens a date picker, fills the given fields (null keeps one) and presses OK. */
 	protected static void pickDate(View opener, String day, String month, String year) {
+		pickDate(opener, false, day, month, year);
+	}
+
+	/** As above; afterSunset ticks the English picker's box that moves the Hijri date a day on. */
+	protected static void pickDate(View opener, boolean afterSunset, String day, String month, String year) {
 		click(opener);
 		Dialog picker = latestDialog();
+		android.widget.CheckBox box = picker.findViewById(R.id.chkTime);
+		if (box.getVisibility() == View.VISIBLE) {
+			box.setChecked(afterSunset);
+		}
 		String[] values = {day, month, year};
 		int[] fields = {R.id.det1, R.id.det2, R.id.det3};
 		for (int i = 0; i < 3; i++) {

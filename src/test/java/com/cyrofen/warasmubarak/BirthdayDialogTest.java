@@ -78,6 +78,14 @@ public class BirthdayDialogTest extends AppTestBase {
 		click(add.findViewById(R.id.dbtn3));
 		assertEquals("Added Reminder.", ShadowToast.getTextOfLatestToast());
 
+		// after sunset on 30 Moharram 1446 (5 August 2024) it is 1 Safar, not "31 Moharram"
+		menu(calendar, R.id.menu1);
+		add = latestDialog();
+		pickDate(add.findViewById(R.id.dbtn1), true, "05", "08", "2024");
+		assertEquals("05/08/2024", button(add, R.id.dbtn1));
+		assertEquals("01/02/1446", button(add, R.id.dbtn2));
+		add.dismiss();
+
 		menu(calendar, R.id.menu1);
 		add = latestDialog();
 		type(add, R.id.det1, "Sara Ahmed");

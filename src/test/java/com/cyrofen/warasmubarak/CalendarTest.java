@@ -142,6 +142,9 @@ public class CalendarTest extends AppTestBase {
 		}
 		assertEquals("27 28 29 30 31 1 2 3 ", days.toString());
 		assertEquals("November/December", text(calendar, R.id.tvM2));
+		// 1 Jumada I 1446 is 2 November 2024: the cell before it is still November
+		assertEquals("2024-11-01", ((ItemRecords1) grid.getAdapter().getItem(5)).dt2);
+		assertEquals("2024-10-31", ((ItemRecords1) grid.getAdapter().getItem(4)).dt2);
 
 		// Ramadaan 1446 starts on 28 February 2025: its day 30 is 29 March, then April follows
 		pickDate(calendar.findViewById(R.id.tr3), "01", "09", "1446");
