@@ -77,6 +77,7 @@ public class ActivityNotifications extends AppCompatActivity
     protected void onDestroy() 
 	{
         super.onDestroy();
+		unregisterReceiver(refresh);
 		db.close();
     }
 
@@ -199,6 +200,7 @@ public class ActivityNotifications extends AppCompatActivity
 		/* EMPTY */
 		if(cur.getCount()==0)
 		mf.showToast("No Notifications Found.");
+		cur.close();
 		
 		/* LIST SIZE */
 		tvCount.setText("NOTIFICATIONS("+list.getCount()+")");

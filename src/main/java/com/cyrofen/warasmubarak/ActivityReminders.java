@@ -47,6 +47,10 @@ public class ActivityReminders extends AppCompatActivity
 	static MyFunctions myFunctions;
 	ProgressDialog progressDialog;
 	static DBAdapter database;
+	/**
+	 * The adapter this instance opened. onResume hands it to database, and onDestroy closes it.
+	 */
+	DBAdapter ownDatabase;
 	
 	ListAdapter21 adapter;
 	Dialog dialog,sdialog;
@@ -130,13 +134,15 @@ public class ActivityReminders extends AppCompatActivity
     protected void onResume() 
     {
 	    super.onResume();   
+	    database=ownDatabase;
     }
     @Override
     protected void onDestroy() 
     {
 	    super.onDestroy();
-	    // database is static, so closing it here affects every instance that shares it.
-	    database.close();
+	    unregisterReceiver(refresh);
+	    // Closes only this instance's adapter; another instance keeps its own.
+	    ownDatabase.close();
     }
     @Override
     public void onBackPressed()
@@ -161,7 +167,7 @@ public class ActivityReminders extends AppCompatActivity
 		context=this;
 		activity=ActivityReminders.this;
 		myFunctions=new MyFunctions(context);
-		database=new DBAdapter(context);
+		database=ownDatabase=new DBAdapter(context);
 		database.open();
 		
 		progressDialog=new ProgressDialog(ActivityReminders.this);
@@ -250,6 +256,7 @@ public class ActivityReminders extends AppCompatActivity
 		{
 			myFunctions.showToast("No Reminders Found.");
 		}
+		c.close();
 		tvCount.setText("REMINDERS("+list.getCount()+")");
 	}
 	@Override
@@ -457,12 +464,11 @@ public class ActivityReminders extends AppCompatActivity
 										String now=htimestamp.substring(8, 10)+"/"+htimestamp.substring(5, 7)+"/"+htimestamp.substring(0, 4);
 										SimpleDateFormat spf=new SimpleDateFormat("dd/MM/yyyy");
 										String newDateString="";
-										// With chkTime checked, the converted Hijri date is shown
-										// one day later. The Hijri digits go through
-										// SimpleDateFormat and Calendar, so the added day follows
-										// Gregorian month lengths. If parsing fails, newDate keeps
-										// the current date and the result becomes tomorrow. flag
-										// remembers the choice for the next dialog.
+										// With chkTime checked, the Hijri date shown is that of
+										// the next English day, so it follows Hijri month
+										// lengths. If parsing fails, newDate keeps the current
+										// date and the result becomes tomorrow's. flag remembers
+										// the choice for the next dialog.
 										if(chkTime.isChecked())
 										{
 											flag=true;
@@ -471,7 +477,7 @@ public class ActivityReminders extends AppCompatActivity
 										    Date newDate=new Date();
 										    try 
 										    {
-										        newDate = spf.parse(now);
+										        newDate = spf.parse(sdbtn1.getText().toString());
 										    }
 										    catch (ParseException e1) 
 									        {
@@ -479,7 +485,8 @@ public class ActivityReminders extends AppCompatActivity
 									        }
 										    c.setTime(newDate);
 										    c.add(Calendar.DATE, 1);
-										    newDateString=spf.format(c.getTime());
+										    String next=convert1(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())+" 00:00:00");
+										    newDateString=next.substring(8, 10)+"/"+next.substring(5, 7)+"/"+next.substring(0, 4);
 										}
 										else
 										{
@@ -877,7 +884,7 @@ public class ActivityReminders extends AppCompatActivity
 										    Date newDate=new Date();
 										    try 
 										    {
-										        newDate = spf.parse(now);
+										        newDate = spf.parse(sdbtn1.getText().toString());
 										    }
 										    catch (ParseException e1) 
 									        {
@@ -885,7 +892,8 @@ public class ActivityReminders extends AppCompatActivity
 									        }
 										    c.setTime(newDate);
 										    c.add(Calendar.DATE, 1);
-										    newDateString=spf.format(c.getTime());
+										    String next=convert1(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())+" 00:00:00");
+										    newDateString=next.substring(8, 10)+"/"+next.substring(5, 7)+"/"+next.substring(0, 4);
 										}
 										else
 										{
@@ -1122,6 +1130,7 @@ public class ActivityReminders extends AppCompatActivity
 								phones.moveToFirst();
 								String number=phones.getString(phones.getColumnIndex("data1"));
 								System.out.println("number is:"+number);
+								phones.close();
 							}
 			                
 			                String contactDisplayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -1153,6 +1162,7 @@ public class ActivityReminders extends AppCompatActivity
 								phones.moveToFirst();
 								String number=phones.getString(phones.getColumnIndex("data1"));
 								System.out.println("number is:"+number);
+								phones.close();
 							}
 			                
 			                String contactDisplayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));

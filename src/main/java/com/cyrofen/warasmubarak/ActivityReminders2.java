@@ -279,6 +279,7 @@ public class ActivityReminders2 extends AppCompatActivity
 		/* EMPTY */
 		if(cur.getCount()==0)
 		mf.showToast("No Reminders Found.");
+		cur.close();
 		
 		/* LIST SIZE */
 		tvCount.setText("REMINDERS("+list.getCount()+")");

@@ -28,10 +28,10 @@ import java.util.Random;
 public class MyService extends Service {
 	
 	/**
-	 * Static, so it is shared across starts in the same process; this class sets it and never
-	 * clears it.
+	 * Static, so it is shared across starts in the same process: the day ("yyyy-MM-dd") that the
+	 * notification was last posted, so each day posts once.
 	 */
-	static boolean flag = false;
+	static String flag = "";
 	String unique_id,push_id;
 	int cindex = -1, sindex = -1;
 	String timestamp = "";
@@ -314,6 +314,7 @@ public class MyService extends Service {
 		// always come from the stored row.
 		if(cLogo1.getCount()==0){
 			dba.insert2(1,"0","1","1","08:00","","","0");
+			cLogo1.close();
 			cLogo1 = dba.selectByID2(1);
 			cLogo1.moveToFirst();
 			while (cLogo1.isAfterLast() == false) {
@@ -337,6 +338,7 @@ public class MyService extends Service {
 				cLogo1.moveToNext();
 			}
 		}
+		cLogo1.close();
 		
 		//================cbr2================= reminder two days ahead
 		if(cbr2.equals("1")){
@@ -417,15 +419,17 @@ public class MyService extends Service {
 			}			
 			c1.moveToNext();
 		}
+		c1.close();
+		dba.close();
 		
 		String text = "Found "+count+" birthdays. Click to check.";
 		if(timing.equals(ctiming)){
 			if(count > 0){
 				// Set before building the notification, so a throwing build still blocks later
-				// attempts.
-				if(flag==false){
+				// attempts that day.
+				if(!flag.equals(etdate)){
 					try {
-						flag = true;						
+						flag = etdate;						
 						generateNotification(MyService.this, "Waras Mubarak",text,etdate,etdate2,etdate3,htdate,htdate2,htdate3);
 					} catch (Exception e) {
 						Toast.makeText(getApplicationContext(), "exception"+e, 1).show();
@@ -446,6 +450,12 @@ public class MyService extends Service {
             String[] str = timing.split(":");
             calendarz.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str[0]));
             calendarz.set(Calendar.MINUTE, Integer.parseInt(str[1]));
+            calendarz.set(Calendar.SECOND, 0);
+            calendarz.set(Calendar.MILLISECOND, 0);
+            // A time already begun today is armed for tomorrow, so the alarm does not fire at once.
+            if (calendarz.getTimeInMillis() <= System.currentTimeMillis()) {
+                calendarz.add(Calendar.DATE, 1);
+            }
         	// 1000*60*60*24 = 86,400,000 ms, one day, which fits in an int.
         	am.setRepeating(AlarmManager.RTC_WAKEUP, calendarz.getTimeInMillis(),1000*60*60*24,pi);
         }catch(Exception e){
@@ -487,7 +497,7 @@ public class MyService extends Service {
         	(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// NO_CLEAR survives "clear all", while AUTO_CANCEL still removes it when tapped.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		notification.defaults |= 0x20;
+		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -15,6 +15,8 @@ import com.cyrofen.warasmubarak.adapters.ItemRecords2;
 import com.cyrofen.warasmubarak.database.DBAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +70,15 @@ public class RemindersTest extends AppTestBase {
 		assertEquals("", names(reminders));
 		((TextView) reminders.findViewById(R.id.inputSearch)).setText("");
 		assertEquals(3, list(reminders).getAdapter().getCount());
+
+		// opened again before the screen left behind is destroyed: the new one keeps its database
+		menu(calendar, R.id.item1);
+		Intent open = shadowOf(calendar).getNextStartedActivity();
+		ActivityController<ActivityReminders> old = Robolectric.buildActivity(ActivityReminders.class, open).setup();
+		ActivityReminders again = start(ActivityReminders.class, open);
+		old.pause().stop().destroy();
+		again.refresh();
+		assertEquals("REMINDERS(3)", text(again, R.id.tvCount));
 	}
 
 	@Test
@@ -83,6 +94,15 @@ public class RemindersTest extends AppTestBase {
 		assertEquals("REMINDERS(4)", text(reminders, R.id.tvCount));
 		assertEquals("Zainab Rauf", rowText(reminders, 3, R.id.tv1));
 		assertEquals("10-03-2024 (١٤٤٥-٠٩-٠١) ", rowText(reminders, 3, R.id.tv2));
+
+		// after sunset on 29 Shabaan 1445 (9 March 2024) it is 1 Ramadaan, not "30 Shabaan"
+		menu(reminders, R.id.menu1);
+		add = latestDialog();
+		type(add, R.id.det1, "Maryam Rauf");
+		pickDate(add.findViewById(R.id.dbtn1), true, "09", "03", "2024");
+		click(add.findViewById(R.id.dbtn3));
+		assertEquals("Maryam Rauf", rowText(reminders, 3, R.id.tv1));
+		assertEquals("09-03-2024 (١٤٤٥-٠٩-٠١) ", rowText(reminders, 3, R.id.tv2));
 	}
 
 	@Test
@@ -101,6 +121,14 @@ public class RemindersTest extends AppTestBase {
 		assertEquals("REMINDERS(3)", text(reminders, R.id.tvCount));
 		assertEquals("Omar Farooq;Ali Hasan Omari;Hafsa Noor Baig;", names(reminders));
 		assertEquals("10-03-2024 (١٤٤٥-٠٩-٠١) ", rowText(reminders, 2, R.id.tv2));
+
+		row(reminders, 2).findViewById(R.id.lr1).performLongClick();
+		idle();
+		choose(0);
+		edit = latestDialog();
+		pickDate(edit.findViewById(R.id.dbtn1), true, "09", "03", "2024");
+		click(edit.findViewById(R.id.dbtn3));
+		assertEquals("09-03-2024 (١٤٤٥-٠٩-٠١) ", rowText(reminders, 2, R.id.tv2));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.cyrofen.warasmubarak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -50,7 +52,7 @@ public class ServiceTest extends AppTestBase {
 		while (Calendar.getInstance().get(Calendar.SECOND) > 45) {
 			Thread.sleep(1000);
 		}
-		MyService.flag = false;
+		MyService.flag = "";
 		calendar = launch();
 		db = new DBAdapter(calendar).open();
 		String farEnglish = english(180).substring(4), farHijri = hijri(180).substring(4);
@@ -100,6 +102,9 @@ public class ServiceTest extends AppTestBase {
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertEquals(timing, new SimpleDateFormat("HH:mm").format(alarm.getTriggerAtMs()));
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		// this minute has begun, so the next check is at its start tomorrow, not at once
+		assertEquals(0, alarm.getTriggerAtMs() % 60000);
+		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 	}
 
 	@Test
@@ -113,6 +118,15 @@ public class ServiceTest extends AppTestBase {
 		idle();
 		Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(MyService.class.getName(), check.getComponent().getClassName());
+
+		// posted once a day: again in the same minute nothing, and the next day again
+		NotificationManager manager = (NotificationManager) calendar.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancelAll();
+		Robolectric.buildService(MyService.class, check).create().startCommand(0, 1);
+		assertNull(posted());
+		MyService.flag = english(-1);
+		Robolectric.buildService(MyService.class, check).create().startCommand(0, 1);
+		assertEquals("Found 2 birthdays. Click to check.", posted().extras.getString(Notification.EXTRA_TEXT));
 	}
 
 	@Test
@@ -136,7 +150,8 @@ public class ServiceTest extends AppTestBase {
 		db.insert3("Birthday", "Omar Farooq turns 40", "1");
 		db.insert3("Birthday", "Hafsa Noor in 2 days", "1");
 		menu(calendar, R.id.item2);
-		ActivityNotifications screen = follow(calendar, ActivityNotifications.class);
+		ActivityController<ActivityNotifications> opened = Robolectric.buildActivity(ActivityNotifications.class, shadowOf(calendar).getNextStartedActivity()).setup();
+		ActivityNotifications screen = opened.get();
 		assertEquals("NOTIFICATIONS(2)", text(screen, R.id.tvCount));
 		ListView list = screen.findViewById(R.id.list1);
 
@@ -149,5 +164,10 @@ public class ServiceTest extends AppTestBase {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("NOTIFICATIONS(1)", text(screen, R.id.tvCount));
 		assertEquals("Omar Farooq turns 40", ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv2)).getText().toString());
+
+		// a refresh after the screen is gone no longer reaches it
+		opened.pause().stop().destroy();
+		calendar.sendBroadcast(new Intent("com.my.notification.refresh"));
+		idle();
 	}
 }

@@ -339,6 +339,7 @@ public class ListAdapter21 extends BaseAdapter {
 			date2 = x.getString(x.getColumnIndex("date2"));
 			x.moveToNext();
 		}
+		x.close();
 
 		ActivityReminders activityreminders = new ActivityReminders();
 		activityreminders.showAddDialog(date1,date2,reminder,context,list.get(position).id);
