@@ -344,23 +344,23 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
             c2 = db.selectByID2(1);
             c2.moveToFirst();
             while (!c2.isAfterLast()) {
-                String a1 = c2.getString(c2.getColumnIndex(db.cbr1));       cbr1 = a1;
-                String a2 = c2.getString(c2.getColumnIndex(db.cbr2));       cbr2 = a2;
-                String a3 = c2.getString(c2.getColumnIndex(db.cbr3));       cbr3 = a3;
-                String a4 = c2.getString(c2.getColumnIndex(db.timing));       timing = a4;
-                String a5 = c2.getString(c2.getColumnIndex(db.unique_id));       unique_id = a5;
-                String a6 = c2.getString(c2.getColumnIndex(db.push_id));       push_id = a6;
+                cbr1 = c2.getString(c2.getColumnIndex(db.cbr1));
+                cbr2 = c2.getString(c2.getColumnIndex(db.cbr2));
+                cbr3 = c2.getString(c2.getColumnIndex(db.cbr3));
+                timing = c2.getString(c2.getColumnIndex(db.timing));
+                unique_id = c2.getString(c2.getColumnIndex(db.unique_id));
+                push_id = c2.getString(c2.getColumnIndex(db.push_id));
                 c2.moveToNext();
             }
         }else{
             c2.moveToFirst();
             while (!c2.isAfterLast()) {
-                String a1 = c2.getString(c2.getColumnIndex(db.cbr1));       cbr1 = a1;
-                String a2 = c2.getString(c2.getColumnIndex(db.cbr2));       cbr2 = a2;
-                String a3 = c2.getString(c2.getColumnIndex(db.cbr3));       cbr3 = a3;
-                String a4 = c2.getString(c2.getColumnIndex(db.timing));       timing = a4;
-                String a5 = c2.getString(c2.getColumnIndex(db.unique_id));       unique_id = a5;
-                String a6 = c2.getString(c2.getColumnIndex(db.push_id));       push_id = a6;
+                cbr1 = c2.getString(c2.getColumnIndex(db.cbr1));
+                cbr2 = c2.getString(c2.getColumnIndex(db.cbr2));
+                cbr3 = c2.getString(c2.getColumnIndex(db.cbr3));
+                timing = c2.getString(c2.getColumnIndex(db.timing));
+                unique_id = c2.getString(c2.getColumnIndex(db.unique_id));
+                push_id = c2.getString(c2.getColumnIndex(db.push_id));
                 c2.moveToNext();
             }
         }
@@ -368,9 +368,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
 
         // Only the first ten characters of mf.getTimestamp() are used, read as "yyyy-MM-dd".
         timestamp = ("" + mf.getTimestamp()).substring(0, 10) + " 00:00:00";
-        ctimestamp = timestamp;
-
-        ctimestamp = convert1(ctimestamp);
+        ctimestamp = convert1(timestamp);
 
         // Today's hijri year, month and day, computed once here. process() compares each cell
         // against them to set cindex.
@@ -1268,11 +1266,11 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
             Cursor c = db.selectAll1();
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                String s1 = c.getString(c.getColumnIndex(db.id));	    				String a1 = s1;
-                String s2 = c.getString(c.getColumnIndex(db.name));						String a2 = s2;
-                String s3 = c.getString(c.getColumnIndex(db.date1));						String a3 = s3;
-                String s4 = c.getString(c.getColumnIndex(db.date2));						String a4 = s4;
-                String s5 = c.getString(c.getColumnIndex(db.status));						String a5 = s5;
+                String a1 = c.getString(c.getColumnIndex(db.id));
+                String a2 = c.getString(c.getColumnIndex(db.name));
+                String a3 = c.getString(c.getColumnIndex(db.date1));
+                String a4 = c.getString(c.getColumnIndex(db.date2));
+                String a5 = c.getString(c.getColumnIndex(db.status));
 
                 // "-MM-dd" keys for yearly matching in process() and showDReminders.
                 String a6 = a3.substring(4, 10);
@@ -1701,7 +1699,6 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
             case R.id.tr1:
                 int m1 = Integer.parseInt(ActivityCalendar.hmm);
                 int y1 = Integer.parseInt(ActivityCalendar.hyyyy);
-                int d1 = Integer.parseInt(ActivityCalendar.hdd);
 
                 String yyy1 = (y1 - 1) + "";
                 String mmm1 = (m1 - 1) + "";
@@ -2115,8 +2112,6 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        String t0 = idate2 + "-" + (imonth2 + 1) + "-" + iyear2;
-
         String t1 = iyear2 + "";
         String t2 = (imonth2 + 1) + "";
         String t3 = idate2 + "";
@@ -2243,8 +2238,6 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
         idate1 = id;
         imonth1 = im + 1;
         iyear1 = iy;
-
-        String t0 = id + "-" + (im + 1) + "-" + iy;
 
         String t1 = iy + "";
         String t2 = (im + 1) + "";
@@ -2895,7 +2888,6 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
     private BroadcastReceiver dreminders = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent arg1) {
-            int position = arg1.getIntExtra("position", 0);
             String htimestamp = arg1.getStringExtra("htimestamp");
             String etimestamp = arg1.getStringExtra("etimestamp");
             // Cell dates are cut to "-MM-dd", so showDReminders matches the same yearly keys as

@@ -277,8 +277,7 @@ public class ActivityReminders extends AppCompatActivity
 			    // Today's date at midnight. The dialog gets its Hijri form first and the English
 			    // form second, matching the private overload.
 			    String now=(myFunctions.getTimestamp()+"").substring(0, 10)+" 00:00:00";
-			    String and=now.substring(0, 4)+"-"+now.substring(5, 7)+"-"+now.substring(8, 10)+" 00:00:00";
-	        	showAddDialog(convert1(and),and);
+	        	showAddDialog(convert1(now),now);
 	        	return true;
 	    }
 	    return super.onOptionsItemSelected(item);
@@ -1239,7 +1238,6 @@ public class ActivityReminders extends AppCompatActivity
     // Converts an English "yyyy-MM-dd 00:00:00" date to the Hijri date in the same format
     public String convert1(String and)
     {
-    	String result="";
     	long gap=myFunctions.findDays(and,"0622-07-15 00:00:00");
     	
     	// gap/10631 is long division and already truncates, so mul is the number of whole
@@ -1375,7 +1373,6 @@ public class ActivityReminders extends AppCompatActivity
 			imonth2=11;
 			iyear2--;
 		}
-		result=idate2+"-"+(imonth2+1)+"-"+iyear2;
 		
 		
 		String year=""+iyear2;
@@ -1411,7 +1408,6 @@ public class ActivityReminders extends AppCompatActivity
     // Converts a Hijri "yyyy-MM-dd 00:00:00" date to the English date in the same format
     public String convert2(String and)
     {
-    	String result="";
     	int mulr=0;
     	
     	// Input must be zero-padded yyyy-MM-dd. Both Hijri dialogs pad before calling.
@@ -1484,14 +1480,12 @@ public class ActivityReminders extends AppCompatActivity
 		String date1="0001-01-01 00:00:00";
 		
 		Date sdate = null;
-		Date edate = null;
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		  
 		try 
 		{
 			sdate = sdf.parse(date1);
-			edate = sdate;
 		} 
 		catch (ParseException e) 
 		{
@@ -1501,7 +1495,7 @@ public class ActivityReminders extends AppCompatActivity
 		// For a GregorianCalendar, day arithmetic before October 1582 follows Julian rules, so
 		// counting days from 0001-01-01 goes through that mixed calendar.
 		Calendar c = Calendar.getInstance();
-        c.setTime(edate);
+        c.setTime(sdate);
         c.add(Calendar.DATE, (int) end);
         
         int year = c.get(Calendar.YEAR);
@@ -1511,7 +1505,6 @@ public class ActivityReminders extends AppCompatActivity
 		imonth1=month+1;
 		iyear1=year;
 		
-		result=idate1+"-"+imonth1+"-"+iyear1;
 
 		String year1=""+iyear1;
 		String month1=""+imonth1;

@@ -310,7 +310,7 @@ public class ActivityReminders2 extends AppCompatActivity
 		long d=date_diff-(c*10631);	
 		
 		/* NUMBER OF YEARS IN THE COMPLETE CYCLES */
-		long months=(long)(c*h);	
+		long months=c*h;	
 		
 		/* LOOP THROUGH THE TOTAL NUMBER OF DAYS PER YEAR */
 		for(i=0;i<chijri_years.length;i++)
@@ -395,9 +395,6 @@ public class ActivityReminders2 extends AppCompatActivity
 			iyear2=iyear2-1;
 		}
 		
-		/* STORE IN DD-MM-YYYY */
-		String hijri_date=idate2+"-"+(imonth2+1)+"-"+iyear2;	
-
 		
 		/* DATABASE TIMESTAMP FORMAT */
 		String y="";
@@ -528,9 +525,6 @@ public class ActivityReminders2 extends AppCompatActivity
 		// Calendar.MONTH is 0-based, so +1 gives 1..12.
 		imonth1=c.get(Calendar.MONTH)+1;
 		idate1=c.get(Calendar.DAY_OF_MONTH);
-		
-		/* TIME STAMP */
-		String dttimestamp=idate1+"-"+imonth1+"-"+iyear1;
 		
 		String y="";
 		String m="";

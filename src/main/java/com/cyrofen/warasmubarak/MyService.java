@@ -403,11 +403,9 @@ public class MyService extends Service {
 		Cursor c1 = dba.selectAll1();
 		c1.moveToFirst();
 		while (c1.isAfterLast() == false) {
-			String cid = c1.getString(c1.getColumnIndex("id"));
 			String cname = c1.getString(c1.getColumnIndex("name"));
 			String cdate1 = c1.getString(c1.getColumnIndex("date1"));
 			String cdate2 = c1.getString(c1.getColumnIndex("date2"));
-			String csync = c1.getString(c1.getColumnIndex("status"));
 			// Stored dates must be at least 10 characters long; offsets 4 to 10 give "-MM-dd".
 			String cdate11 = cdate1.substring(4, 10);
 			String cdate22 = cdate2.substring(4, 10);
@@ -515,7 +513,7 @@ public class MyService extends Service {
 		n10631 = (long) Math.ceil(diff/10631);
 		rem1 = diff - (n10631*10631);
 		n10 = n10631 * 30;
-		int i1,i2,i3;
+		int i1,i2;
 		long rem2,rem3 = rem1;
 		boolean leap = false;		
 		iyear2 = 0;
@@ -579,8 +577,6 @@ public class MyService extends Service {
 			imonth2 = 11;
 			iyear2 = iyear2 - 1;
 		}
-		
-		String check1 = idate2+"-"+(imonth2+1)+"-"+iyear2;
 		
 		String str1 = iyear2+""; String str2 = (imonth2+1)+""; String str3 = idate2+"";
 		if(str1.length()==3){str1 = "0"+str1;}
@@ -646,8 +642,6 @@ public class MyService extends Service {
         idate1 = date1;
         imonth1 = month + 1;
         iyear1 = year;
-        
-        String check1 = idate1+"-"+imonth1+"-"+iyear1;
         
         String str1 = iyear1+""; String str2 = imonth1+""; String str3 = idate1+"";
 		if(str1.length()==3){str1 = "0"+str1;}

@@ -319,9 +319,9 @@ public class GridListAdapter extends BaseAdapter {
 		int yrs = 0;
 		boolean b = false;
 		for (int x = 0; x < chijri_years.length; x++) {
-			if (days <= (long) chijri_years[x]) {
+			if (days <= chijri_years[x]) {
 				if (x > 0) {
-					days = days - (long) chijri_years[x - 1];
+					days = days - chijri_years[x - 1];
 					yrs = x + 1;
 					ds = ds + yrs;
 					// Years on this list use chijri_lmonths, the table where the twelfth month is
@@ -368,7 +368,6 @@ public class GridListAdapter extends BaseAdapter {
 			imonth2 = 11;
 			iyear2 = iyear2 - 1;
 		}
-		ret = idate2 + "-" + (imonth2 + 1) + "-" + iyear2;
 		String y = iyear2 + "";
 		String m = (imonth2 + 1) + "";
 		String d = idate2 + "";
@@ -407,10 +406,10 @@ public class GridListAdapter extends BaseAdapter {
 		// (chijri_years[28]) are added. Year 1 takes off a cycle and adds a full cycle back, which
 		// leaves zero whole years.
 		if (y == 0) {
-			yr = (int) (yr - 10631);
+			yr = yr - 10631;
 			yr2 = yr2 + chijri_years[28];
 		} else if (y == 1) {
-			yr = (int) (yr - 10631);
+			yr = yr - 10631;
 			yr2 = yr2 + chijri_years[29];
 		} else {
 			// For y of 2 or more, chijri_years[y - 2] is the day count of the y - 1 years already
@@ -447,7 +446,6 @@ public class GridListAdapter extends BaseAdapter {
 		imonth1 = month + 1;
 		iyear1 = iyear;
 		idate1 = idate;
-		ret = idate1 + "-" + imonth1 + "-" + iyear1;
 		String yyyy = iyear1 + "";
 		String mmmm = imonth1 + "";
 		String dddd = idate1 + "";
