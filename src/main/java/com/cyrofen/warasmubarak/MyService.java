@@ -430,7 +430,7 @@ public class MyService extends Service {
 						flag = etdate;						
 						generateNotification(MyService.this, "Waras Mubarak",text,etdate,etdate2,etdate3,htdate,htdate2,htdate3);
 					} catch (Exception e) {
-						Toast.makeText(getApplicationContext(), "exception"+e, 1).show();
+						Toast.makeText(getApplicationContext(), "exception"+e, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -454,8 +454,7 @@ public class MyService extends Service {
             if (calendarz.getTimeInMillis() <= System.currentTimeMillis()) {
                 calendarz.add(Calendar.DATE, 1);
             }
-        	// 1000*60*60*24 = 86,400,000 ms, one day, which fits in an int.
-        	am.setRepeating(AlarmManager.RTC_WAKEUP, calendarz.getTimeInMillis(),1000*60*60*24,pi);
+        	am.setRepeating(AlarmManager.RTC_WAKEUP, calendarz.getTimeInMillis(),AlarmManager.INTERVAL_DAY,pi);
         }catch(Exception e){
         	System.out.print(e.toString());
         }     
