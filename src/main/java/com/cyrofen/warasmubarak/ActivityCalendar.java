@@ -1653,7 +1653,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
                 ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID,
                 ContactsContract.CommonDataKinds.StructuredName.DATA1};
-        String selectionCluase = ContactsContract.CommonDataKinds.Event.MIMETYPE + "= ?" +" AND "+
+        String selectionClause = ContactsContract.CommonDataKinds.Event.MIMETYPE + "= ?" +" AND "+
             ContactsContract.CommonDataKinds.Event.TYPE + "=" +
                     ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY +
                     " AND " + ContactsContract.CommonDataKinds.Event.CONTACT_ID + " = " +
@@ -1663,7 +1663,7 @@ public class ActivityCalendar extends AppCompatActivity implements View.OnClickL
 
         return managedQuery(   uri,
                 projection,
-                selectionCluase,
+                selectionClause,
                 selectionArgs,
                 null
         );

@@ -460,7 +460,7 @@ public class ActivityReminders extends AppCompatActivity
 										
 										sdbtn1.setText(etimestamp.substring(8, 10)+"/"+etimestamp.substring(5, 7)+"/"+etimestamp.substring(0, 4));
 										
-										String now=htimestamp.substring(8, 10)+"/"+htimestamp.substring(5, 7)+"/"+htimestamp.substring(0, 4);
+										String hijriDate=htimestamp.substring(8, 10)+"/"+htimestamp.substring(5, 7)+"/"+htimestamp.substring(0, 4);
 										SimpleDateFormat spf=new SimpleDateFormat("dd/MM/yyyy");
 										String newDateString="";
 										// With chkTime checked, the Hijri date shown is that of
@@ -490,7 +490,7 @@ public class ActivityReminders extends AppCompatActivity
 										else
 										{
 											flag=false;
-											newDateString=now;
+											newDateString=hijriDate;
 										}
 										
 										sdbtn2.setText(newDateString);
@@ -872,7 +872,7 @@ public class ActivityReminders extends AppCompatActivity
 										
 										sdbtn1.setText(etimestamp.substring(8, 10)+"/"+etimestamp.substring(5, 7)+"/"+etimestamp.substring(0, 4));
 										
-										String now=htimestamp.substring(8, 10)+"/"+htimestamp.substring(5, 7)+"/"+htimestamp.substring(0, 4);
+										String hijriDate=htimestamp.substring(8, 10)+"/"+htimestamp.substring(5, 7)+"/"+htimestamp.substring(0, 4);
 										SimpleDateFormat spf=new SimpleDateFormat("dd/MM/yyyy");
 										String newDateString="";
 										if(chkTime.isChecked())
@@ -897,7 +897,7 @@ public class ActivityReminders extends AppCompatActivity
 										else
 										{
 											flag=false;
-											newDateString=now;
+											newDateString=hijriDate;
 										}
 										
 										sdbtn2.setText(newDateString);
@@ -1236,9 +1236,9 @@ public class ActivityReminders extends AppCompatActivity
         return cursor;
     }
     // Converts an English "yyyy-MM-dd 00:00:00" date to the Hijri date in the same format
-    public String convert1(String and)
+    public String convert1(String date)
     {
-    	long gap=myFunctions.findDays(and,"0622-07-15 00:00:00");
+    	long gap=myFunctions.findDays(date,"0622-07-15 00:00:00");
     	
     	// gap/10631 is long division and already truncates, so mul is the number of whole
     	// 10631-day cycles and Math.ceil changes nothing. Example: gap 12000 gives mul 1, mulr
@@ -1254,7 +1254,7 @@ public class ActivityReminders extends AppCompatActivity
 		long yearr1=0;
 		
 		int count=0;
-		boolean flagl=false;
+		boolean leap=false;
 		// Finds the first cumulative year end not below the remaining days. yearr becomes the days
 		// before that year and yearr1 its 1-based place in the cycle. With 1369 days left the
 		// match is i=3 (1417), so yearr=1063 and yearr1=4. The remainder is always below 10631, so
@@ -1276,7 +1276,7 @@ public class ActivityReminders extends AppCompatActivity
 					// instead of 355.
 					if(yearr1==1||yearr1==4||yearr1==7||yearr1==9||yearr1==12||yearr1==15||yearr1==18||yearr1==20||yearr1==23||yearr1==26||yearr1==28)
 					{
-						flagl=true;
+						leap=true;
 					}
 					
 					break;
@@ -1287,7 +1287,7 @@ public class ActivityReminders extends AppCompatActivity
 					
 					if(yearr1==1||yearr1==4||yearr1==7||yearr1==9||yearr1==12||yearr1==15||yearr1==18||yearr1==20||yearr1==23||yearr1==26||yearr1==28)
 					{
-						flagl=true;
+						leap=true;
 					}
 					
 					break;
@@ -1305,7 +1305,7 @@ public class ActivityReminders extends AppCompatActivity
 		// Same search over cumulative month ends: count is the 0-based month and monthr the days
 		// before it. In the example, 306 days left first fit under 325, so count=10, monthr=295
 		// and the day is 11, giving 0034-11-11.
-		if(flagl)
+		if(leap)
 		{
 			for(int i=0;i<chijri_lmonths.length;i++)
 			{
@@ -1401,19 +1401,19 @@ public class ActivityReminders extends AppCompatActivity
 		{
 			day="0"+day;
 		}
-		and=year+"-"+month+"-"+day+" 00:00:00";
+		date=year+"-"+month+"-"+day+" 00:00:00";
 		
-		return and;
+		return date;
     }
     // Converts a Hijri "yyyy-MM-dd 00:00:00" date to the English date in the same format
-    public String convert2(String and)
+    public String convert2(String date)
     {
     	int mulr=0;
     	
     	// Input must be zero-padded yyyy-MM-dd. Both Hijri dialogs pad before calling.
-    	int iyear=Integer.parseInt(and.substring(0, 4));
-    	int imonth=Integer.parseInt(and.substring(5, 7));
-    	int idate=Integer.parseInt(and.substring(8, 10));
+    	int iyear=Integer.parseInt(date.substring(0, 4));
+    	int imonth=Integer.parseInt(date.substring(5, 7));
+    	int idate=Integer.parseInt(date.substring(8, 10));
     	
     	// Integer division: mul is iyear/30 and iyearr the year's place 0..29 in that cycle. Year
     	// 34 gives mul 1 and iyearr 4.
@@ -1445,16 +1445,16 @@ public class ActivityReminders extends AppCompatActivity
     		yearr=chijri_years[iyearr-2];
     	}
 
-		boolean flagl=false;
+		boolean leap=false;
 		// Same leap list as convert1, applied to the year's place in the cycle. Index imonth-2
 		// stays in 0..10 because the Hijri dialog clamps the month to 1..12, and month 1 adds
 		// nothing.
 		if(iyearr==1||iyearr==4||iyearr==7||iyearr==9||iyearr==12||iyearr==15||iyearr==18||iyearr==20||iyearr==23||iyearr==26||iyearr==28)
 		{
-			flagl=true;
+			leap=true;
 		}
 		long monthr=0;
-		if(flagl)
+		if(leap)
 		{
 			if(imonth!=1)
 			{
@@ -1531,9 +1531,9 @@ public class ActivityReminders extends AppCompatActivity
 		{
 			day1="0"+day1;
 		}
-		and=year1+"-"+month1+"-"+day1+" 00:00:00";
+		date=year1+"-"+month1+"-"+day1+" 00:00:00";
 		
 		
-		return and;
+		return date;
     }
 }

@@ -310,7 +310,7 @@ public class ActivityReminders2 extends AppCompatActivity
 		long d=date_diff-(c*10631);	
 		
 		/* NUMBER OF YEARS IN THE COMPLETE CYCLES */
-		long months=c*h;	
+		long years=c*h;	
 		
 		/* LOOP THROUGH THE TOTAL NUMBER OF DAYS PER YEAR */
 		for(i=0;i<chijri_years.length;i++)
@@ -328,7 +328,7 @@ public class ActivityReminders2 extends AppCompatActivity
 				m1=0;
 				
 				/* ADD THE YEAR WITHIN THE CURRENT CYCLE */
-				months=months+(i+1);
+				years=years+(i+1);
 				
 				// Leap positions are checked against the 1-based year in the cycle, i+1.
 				if(i+1==1 || i+1==4 || i+1==7 || i+1==9 || i+1==12 || i+1==15 || i+1==18 || i+1==20 || i+1==23 || i+1==26 || i+1==28) /* LEAP YEAR */
@@ -383,7 +383,7 @@ public class ActivityReminders2 extends AppCompatActivity
 		idate2=(int)(day_in_year-m2);
 		// i is the 0-based month where the loop broke.
 		imonth2=i;	
-		iyear2=(int)months;
+		iyear2=(int)years;
 		
 		/* IF HIJRI DATE AND MONTH ARE ZERO, USE THE 29TH OF THE LAST MONTH OF THE PREVIOUS YEAR */
 		if(idate2==0 && imonth2==0)

@@ -309,36 +309,36 @@ public class MyService extends Service {
 			// parse(String) reads only the leading date and ignores the time, so date is midnight.
 			date = new SimpleDateFormat("yyyy-MM-dd").parse(ttimestamp);
 		} catch (ParseException e) {e.printStackTrace();}		
-		Cursor cLogo1 = dba.selectByID2(1);
+		Cursor cSettings = dba.selectByID2(1);
 		// On first run, creates settings row 1 with defaults and re-reads it, so the fields below
 		// always come from the stored row.
-		if(cLogo1.getCount()==0){
+		if(cSettings.getCount()==0){
 			dba.insert2(1,"0","1","1","08:00","","","0");
-			cLogo1.close();
-			cLogo1 = dba.selectByID2(1);
-			cLogo1.moveToFirst();
-			while (cLogo1.isAfterLast() == false) {
-				cbr1 = cLogo1.getString(cLogo1.getColumnIndex("cbr1"));
-				cbr2 = cLogo1.getString(cLogo1.getColumnIndex("cbr2"));
-				cbr3 = cLogo1.getString(cLogo1.getColumnIndex("cbr3"));
-				timing = cLogo1.getString(cLogo1.getColumnIndex("timing"));
-				unique_id = cLogo1.getString(cLogo1.getColumnIndex("unique_id"));
-				push_id = cLogo1.getString(cLogo1.getColumnIndex("push_id"));
-				cLogo1.moveToNext();
+			cSettings.close();
+			cSettings = dba.selectByID2(1);
+			cSettings.moveToFirst();
+			while (cSettings.isAfterLast() == false) {
+				cbr1 = cSettings.getString(cSettings.getColumnIndex("cbr1"));
+				cbr2 = cSettings.getString(cSettings.getColumnIndex("cbr2"));
+				cbr3 = cSettings.getString(cSettings.getColumnIndex("cbr3"));
+				timing = cSettings.getString(cSettings.getColumnIndex("timing"));
+				unique_id = cSettings.getString(cSettings.getColumnIndex("unique_id"));
+				push_id = cSettings.getString(cSettings.getColumnIndex("push_id"));
+				cSettings.moveToNext();
 			}
 		} else {
-			cLogo1.moveToFirst();
-			while (cLogo1.isAfterLast() == false) {
-				cbr1 = cLogo1.getString(cLogo1.getColumnIndex("cbr1"));
-				cbr2 = cLogo1.getString(cLogo1.getColumnIndex("cbr2"));
-				cbr3 = cLogo1.getString(cLogo1.getColumnIndex("cbr3"));
-				timing = cLogo1.getString(cLogo1.getColumnIndex("timing"));
-				unique_id = cLogo1.getString(cLogo1.getColumnIndex("unique_id"));
-				push_id = cLogo1.getString(cLogo1.getColumnIndex("push_id"));
-				cLogo1.moveToNext();
+			cSettings.moveToFirst();
+			while (cSettings.isAfterLast() == false) {
+				cbr1 = cSettings.getString(cSettings.getColumnIndex("cbr1"));
+				cbr2 = cSettings.getString(cSettings.getColumnIndex("cbr2"));
+				cbr3 = cSettings.getString(cSettings.getColumnIndex("cbr3"));
+				timing = cSettings.getString(cSettings.getColumnIndex("timing"));
+				unique_id = cSettings.getString(cSettings.getColumnIndex("unique_id"));
+				push_id = cSettings.getString(cSettings.getColumnIndex("push_id"));
+				cSettings.moveToNext();
 			}
 		}
-		cLogo1.close();
+		cSettings.close();
 		
 		//================cbr2================= reminder two days ahead
 		if(cbr2.equals("1")){

@@ -326,20 +326,20 @@ public class ListAdapter21 extends BaseAdapter {
 	 * Loads the stored reminder by id and opens the add dialog pre-filled for editing.
 	 */
 	private void editReminder(int position) {
-		Cursor x = database.selectByID1(list.get(position).id);
-		x.moveToFirst();
+		Cursor cursor = database.selectByID1(list.get(position).id);
+		cursor.moveToFirst();
 		String date1 = null;
 		String date2 = null;
 		String reminder = null;
 		// With several matching rows the last one wins. With none, moveToFirst leaves the cursor
 		// after the end and all three values stay null.
-		while (!x.isAfterLast()) {
-            		reminder = x.getString(x.getColumnIndex("name"));
-			date1 = x.getString(x.getColumnIndex("date1"));
-			date2 = x.getString(x.getColumnIndex("date2"));
-			x.moveToNext();
+		while (!cursor.isAfterLast()) {
+            		reminder = cursor.getString(cursor.getColumnIndex("name"));
+			date1 = cursor.getString(cursor.getColumnIndex("date1"));
+			date2 = cursor.getString(cursor.getColumnIndex("date2"));
+			cursor.moveToNext();
 		}
-		x.close();
+		cursor.close();
 
 		ActivityReminders activityreminders = new ActivityReminders();
 		activityreminders.showAddDialog(date1,date2,reminder,context,list.get(position).id);
