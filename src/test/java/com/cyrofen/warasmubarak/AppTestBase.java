@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -114,6 +115,14 @@ public abstract class AppTestBase {
 			}
 		}
 		click(picker.findViewById(R.id.dbtn1));
+	}
+
+	/** Taps the dialog's contact row and answers the pick with ContactsHost's contact. */
+	protected static ShadowActivity.IntentForResult pickContact(Activity activity, Dialog dialog) {
+		click(dialog.findViewById(R.id.dtr1));
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ContactsHost.CONTACT));
+		return pick;
 	}
 
 	protected static void type(Dialog dialog, int id, String text) {

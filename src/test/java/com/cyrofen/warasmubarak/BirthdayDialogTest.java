@@ -2,9 +2,7 @@ package com.cyrofen.warasmubarak;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -148,11 +146,9 @@ public class BirthdayDialogTest extends AppTestBase {
 		ActivityCalendar calendar = launch();
 		menu(calendar, R.id.menu1);
 		Dialog add = latestDialog();
-		click(add.findViewById(R.id.dtr1));
-		ShadowActivity.IntentForResult pick = shadowOf(calendar).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult pick = pickContact(calendar, add);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
-		shadowOf(calendar).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ContactsHost.CONTACT));
 
 		assertEquals("Amina Khan", button(add, R.id.det1));
 		assertEquals("14/05/1990", button(add, R.id.dbtn1));

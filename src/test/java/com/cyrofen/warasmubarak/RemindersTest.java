@@ -160,10 +160,8 @@ public class RemindersTest extends AppTestBase {
 		menu(reminders, R.id.menu1);
 		Dialog add = latestDialog();
 		String english = ((TextView) add.findViewById(R.id.dbtn1)).getText().toString();
-		click(add.findViewById(R.id.dtr1));
-		ShadowActivity.IntentForResult pick = shadowOf(reminders).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult pick = pickContact(reminders, add);
 		assertEquals(1, pick.requestCode);
-		shadowOf(reminders).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ContactsHost.CONTACT));
 		assertEquals("Amina Khan", ((TextView) add.findViewById(R.id.det1)).getText().toString());
 		assertEquals(english, ((TextView) add.findViewById(R.id.dbtn1)).getText().toString());
 		add.dismiss();
@@ -172,10 +170,8 @@ public class RemindersTest extends AppTestBase {
 		idle();
 		choose(0);
 		Dialog edit = latestDialog();
-		click(edit.findViewById(R.id.dtr1));
-		pick = shadowOf(reminders).getNextStartedActivityForResult();
+		pick = pickContact(reminders, edit);
 		assertEquals(3, pick.requestCode);
-		shadowOf(reminders).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ContactsHost.CONTACT));
 		assertEquals("Amina Khan", ((TextView) edit.findViewById(R.id.det1)).getText().toString());
 		assertEquals("14/05/1990", ((TextView) edit.findViewById(R.id.dbtn1)).getText().toString());
 		assertEquals("19/10/1410", ((TextView) edit.findViewById(R.id.dbtn2)).getText().toString());
